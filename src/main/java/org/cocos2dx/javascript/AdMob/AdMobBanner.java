@@ -31,6 +31,7 @@ public class AdMobBanner {
         public void onAdLoaded() {
             // 広告が正常に取得された時に呼び出される
             Log.d("nagalog", "admob banner loaded");
+            mAdView.setVisibility(View.VISIBLE);
             Utils.emitJs("AdmobCall.banner",
                     "\"{\\\"code\\\":\\\"load_ready\\\"}\"");
         }
@@ -91,7 +92,7 @@ public class AdMobBanner {
                 mAdView.setAdSize(AdSize.SMART_BANNER);
                 mAdView.loadAd(new AdRequest.Builder().build());
                 mAdView.setAdListener(listener);
-                // The banner starts hidden, and nothing in this class makes it visible.
+                // The banner stays hidden until an ad has loaded into it.
                 mAdView.setVisibility(View.INVISIBLE);
 
                 // Full width and its own height, pinned to the bottom centre.

@@ -117,7 +117,7 @@ public class AdMobVideo {
     }
 
     public static boolean isLoaded(final String slotId){
-        return false;
+        return null != mRewardedVideoAd && mRewardedVideoAd.isLoaded();
     }
 
 }
