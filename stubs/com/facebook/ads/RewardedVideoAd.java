@@ -55,6 +55,12 @@ public class RewardedVideoAd implements Ad {
         return placementId;
     }
 
+    /** Drops the answers still pending and unloads the ad. */
+    public void destroy() {
+        main.removeCallbacksAndMessages(null);
+        loadedAt = -1;
+    }
+
     public void show() {
         if (!isAdLoaded()) {
             return;

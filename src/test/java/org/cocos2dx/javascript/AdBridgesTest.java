@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +112,13 @@ public class AdBridgesTest {
     }
 
     @Test
-    public void videoThatFailedToLoadIsNotPlayed() {
+    public void videoNeverLoadedOrThatFailedToLoadIsNotPlayed() throws Exception {
+        Field ad = AdMobVideo.class.getDeclaredField("mRewardedVideoAd");
+        ad.setAccessible(true);
+        ad.set(null, null);
+        AdMobVideo.play("");
+        assertEquals(js("AdmobCall.video", "ad_toJs_ready"), scriptsAfter(0));
+
         AdMobVideo.load("");
         assertEquals(js("AdmobCall.video", "ad_load_fail"), scriptsAfter(0));
         assertFalse(AdMobVideo.isLoaded(""));
@@ -151,7 +158,8 @@ public class AdBridgesTest {
         assertEquals(js("FBADCall.video"), scriptsAfter(0));
 
         assertFalse(FbVideo.isLoaded("3_4"));
-        assertEquals(js("FBADCall.video", "ad_ready"), scriptsAfter(0));
+        assertFalse(FbVideo.isLoaded("3_4"));
+        assertEquals(js("FBADCall.video", "ad_ready", "ad_ready"), scriptsAfter(0));
         assertTrue(FbVideo.isLoaded("3_4"));
     }
 }

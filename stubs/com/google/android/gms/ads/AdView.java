@@ -28,6 +28,11 @@ public class AdView extends View {
         this.listener = listener;
     }
 
+    /** A destroyed banner answers no load that is still pending. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) {

@@ -80,10 +80,11 @@ public class AdMobBanner {
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A repeat init replaces the old banner instead of stacking a second one.
-                // viewGroup is always set when mAdView is, so it is non-null here.
+                // A repeat init destroys the old banner and replaces it instead of stacking a second
+                // one. viewGroup is always set when mAdView is, so it is non-null here.
                 if (null != mAdView) {
                     viewGroup.removeView(mAdView);
+                    mAdView.destroy();
                 }
 
                 mAdView = new AdView(AppActivity.app);

@@ -96,8 +96,7 @@ public class AdMobVideo {
     }
 
     /**
-     * Requires load to have run first, because mRewardedVideoAd is only assigned there. slotId is
-     * only logged.
+     * Before any load there is no ad, as when none is ready. slotId is only logged.
      */
     public static void play(final String slotId) {
         Log.d("nagalog", "admob Rewarded video play:" + slotId);
@@ -105,7 +104,7 @@ public class AdMobVideo {
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mRewardedVideoAd.isLoaded()) {
+                if (null != mRewardedVideoAd && mRewardedVideoAd.isLoaded()) {
                     mRewardedVideoAd.show();
                 } else {
                     // If no ad is ready, JS gets "ad_toJs_ready" and nothing is shown.

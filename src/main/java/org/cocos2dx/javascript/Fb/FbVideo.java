@@ -9,6 +9,7 @@ import com.facebook.ads.RewardData;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.S2SRewardedVideoAdListener;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,8 +27,10 @@ public class FbVideo {
      * An ad waits in _loadvideos while it loads and moves to _videos in onAdLoaded. Only ads in
      * _videos can be played. A second load for the same slot replaces the pending entry.
      */
-    private static Map<String, RewardedVideoAd> _videos = new HashMap<String, RewardedVideoAd>();
-    private static Map<String, RewardedVideoAd> _loadvideos = new HashMap<String, RewardedVideoAd>();
+    private static Map<String, RewardedVideoAd> _videos =
+            Collections.synchronizedMap(new HashMap<String, RewardedVideoAd>());
+    private static Map<String, RewardedVideoAd> _loadvideos =
+            Collections.synchronizedMap(new HashMap<String, RewardedVideoAd>());
 
     /**
      * Records which placement is showing, because onRewardedVideoClosed gets no Ad and needs to
@@ -38,7 +41,7 @@ public class FbVideo {
     private static FbVideoListener _videoListener = new FbVideoListener();
 
     /**
-     * onAdLoaded looks up the pending ad by getPlacementId(), so that value must equal slotId, the
+     * onAdLoaded files the loaded ad under getPlacementId(), so that value must equal slotId, the
      * key used here.
      */
     public static void load(final String slotId)
@@ -144,8 +147,8 @@ public class FbVideo {
         @Override
         public void onAdLoaded(Ad ad) {
             // Rewarded video ad is loaded and ready to be displayed
-            _videos.put(ad.getPlacementId(),_loadvideos.get(ad.getPlacementId()));
-            _loadvideos.remove(ad.getPlacementId());
+            _videos.put(ad.getPlacementId(),(RewardedVideoAd) ad);
+            _loadvideos.remove(ad.getPlacementId(), ad);
 
             Log.d("nagalog", "Rewarded video ad is loaded and ready to be displayed!");
             Utils.emitJs("FBADCall.video",
@@ -170,9 +173,12 @@ public class FbVideo {
         public void onRewardedVideoClosed() {
             Log.d("nagalog", "Rewarded video ad closed!");
 
-            // Dropping the shown ad keeps it from being replayed, and a replacement is then
-            // queued.
-            _videos.remove(_onPlaying);
+            // Dropping and destroying the shown ad keeps it from being replayed, and a replacement
+            // is then queued.
+            RewardedVideoAd shown = _videos.remove(_onPlaying);
+            if (null != shown) {
+                shown.destroy();
+            }
             _reload(_onPlaying);
             Utils.emitJs("FBADCall.video",
                 "\"{\\\"code\\\":\\\"ad_close\\\"}\"");
