@@ -102,7 +102,7 @@ public class AdMobBanner {
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
-                viewGroup = (FrameLayout)AppActivity.app
+                viewGroup = AppActivity.app
                         .findViewById(android.R.id.content);
                 viewGroup.addView(mAdView, adParams);
             }
